@@ -46,6 +46,7 @@ public class JniMethods {
     private static final String TAG = "JniMethods";
 
     public static EvvoliaAdMob mxAdmob;
+    public static AdmobReward mxAdmobReward;
 
     public static final String GPLUS_ONE_URL = "https://play.google.com/store/apps/details?id=";
 
@@ -62,6 +63,7 @@ public class JniMethods {
     public static final String ADX_AD_UNIT_ID = "YOUR_ADX_BANNER_AD_UNIT_ID";
     public static final String FullAdID = "YOUR_FULL_AD_UNIT_ID";
     public static final String ADX_INTERAD_UNIT_ID = "YOUR_ADX_FULL_AD_UNIT_ID";
+    public static final String RewardAdId = "YOUR_REWARD_AD_UNIT_ID";
     private static final String APP_ID = "YOUR_ADMOB_APP_ID";
 
     public static final boolean BANNER_TEST_DEVICE = false;
@@ -132,6 +134,7 @@ public class JniMethods {
     public static void init_admob() {
 
         mxAdmob = new EvvoliaAdMob(activity);
+        mxAdmobReward = new AdmobReward(activity, RewardAdId);
 
         mxAdmob.setBannerTrackingListener(new EvvoliaAdMob.MarketTrackingListener() {
             @Override
@@ -191,6 +194,7 @@ public class JniMethods {
                 }
 
                 mxAdmob.setOpenBiddingComplete();
+                mxAdmobReward.setOpenBiddingComplete();
             }
         });
     }
@@ -234,7 +238,7 @@ public class JniMethods {
     }
 
     public static boolean getAdmobRewardState() {
-        return false;
+        return mxAdmobReward.getAdmobRewardState();
     }
     public static void requestFullAd(){
     }
@@ -450,6 +454,7 @@ public class JniMethods {
     }
 
     public static void showVideoAd(){
+        mxAdmobReward.showVideoAd();
     }
 
     public static void showHeap() {

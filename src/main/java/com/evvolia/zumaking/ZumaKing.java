@@ -209,6 +209,7 @@ public class ZumaKing extends Cocos2dxActivity{
 
 		pm = (PowerManager)getSystemService(Context.POWER_SERVICE); 
 		lock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "global"); 
+		lock.setReferenceCounted(false);
         lock.acquire();
 
 

@@ -1,0 +1,16 @@
+// Stand-in for Play Games achievements (com.google.android.gms.games.achievement), which cannot be had here:
+// an unlocked achievement; all of the stand-in's achievements are standard ones.
+package com.google.android.gms.games.achievement;
+
+public class Achievement {
+	public static final int TYPE_STANDARD = 0;
+	private final String id;
+
+	Achievement(String id) {
+		this.id = id;
+	}
+
+	public int getType() {
+		return TYPE_STANDARD;
+	}
+}
