@@ -1,13 +1,15 @@
 /*
  * Stand-in for Firebase Analytics (com.google.firebase.analytics), which cannot be had here:
- * each event is logged with android.util.Log under the tag "FirebaseAnalytics", each parameter
- * with the type of its value.
+ * each event is logged with android.util.Log under the tag "FirebaseAnalytics", its parameters
+ * in the order of their keys, each with the type of its value.
  */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+
+import java.util.TreeSet;
 
 public class FirebaseAnalytics {
 
@@ -19,7 +21,7 @@ public class FirebaseAnalytics {
 
 	public void logEvent(String name, Bundle params) {
 		StringBuilder sb = new StringBuilder("logEvent " + name);
-		for (String key : params.keySet()) {
+		for (String key : new TreeSet<String>(params.keySet())) {
 			Object value = params.get(key);
 			sb.append(' ').append(key).append('=').append(value).append(" (").append(value.getClass().getSimpleName()).append(')');
 		}

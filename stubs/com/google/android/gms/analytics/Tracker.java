@@ -6,8 +6,8 @@ package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class Tracker {
 
@@ -23,7 +23,7 @@ public class Tracker {
 	}
 
 	public void send(Map<String, String> params) {
-		Map<String, String> hit = new HashMap<String, String>(params);
+		Map<String, String> hit = new TreeMap<String, String>(params);
 		if (screenName != null) {
 			hit.put("&cd", screenName);
 		}
