@@ -4,10 +4,7 @@ package com.google.android.gms.games.achievement;
 
 public class Achievement {
 	public static final int TYPE_STANDARD = 0;
-	private final String id;
-
-	Achievement(String id) {
-		this.id = id;
+	Achievement() {
 	}
 
 	public int getType() {

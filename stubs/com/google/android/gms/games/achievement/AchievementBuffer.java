@@ -12,7 +12,7 @@ public class AchievementBuffer implements Iterable<Achievement> {
 
 	public AchievementBuffer(Collection<String> unlockedIds) {
 		for (String id : unlockedIds) {
-			achievements.add(new Achievement(id));
+			achievements.add(new Achievement());
 		}
 	}
 
