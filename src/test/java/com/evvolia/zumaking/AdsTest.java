@@ -8,10 +8,10 @@ import android.view.View;
 import com.evvolia.util.JniMethods;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 // the ads as the native game drives them through JniMethods
@@ -19,13 +19,7 @@ public class AdsTest extends ZumaKingTestBase {
 
 	// what the ad stand-in logged: each load and each show
 	private static int count(String message) {
-		int n = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
-			if (item.msg.equals(message)) {
-				n++;
-			}
-		}
-		return n;
+		return Collections.frequency(logs("Ads"), message);
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 // Play Games sign-in, leaderboards, achievements and cloud save, driven as the game and Android drive them.
@@ -45,14 +44,6 @@ public class PlayGamesTest extends ZumaKingTestBase {
 
 	private int screenAsked() {
 		return shadowOf(activity).getNextStartedActivityForResult().requestCode;
-	}
-
-	private List<String> logs(String tag) {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			messages.add(item.msg);
-		}
-		return messages;
 	}
 
 	@Test
