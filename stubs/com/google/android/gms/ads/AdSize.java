@@ -9,11 +9,9 @@ public class AdSize {
 	public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 	public static final AdSize FULL_BANNER = new AdSize(468, 60);
 
-	private final int width;
 	private final int height;
 
 	public AdSize(int width, int height) {
-		this.width = width;
 		this.height = height;
 	}
 
