@@ -417,7 +417,7 @@ public class BillLog implements Runnable {
 			int kk = 0;					
 			
 			System.arraycopy(temp, 0, packet, 0, mUserID.getBytes().length);
-			System.arraycopy(mGameID.getBytes(), 0, packet, SENDPACKET_PHONE_SIZE, SENDPACKET_GAMEKIND_SIZE);
+			System.arraycopy(mGameID.getBytes(), 0, packet, SENDPACKET_PHONE_SIZE, mGameID.getBytes().length);
 			System.arraycopy(mChargeCode.getBytes(), 0, packet, SENDPACKET_PHONE_SIZE + SENDPACKET_GAMEKIND_SIZE, mChargeCode.getBytes().length);
 			System.arraycopy(con_tobyte(mMoney), 0, packet, SENDPACKET_PHONE_SIZE +  SENDPACKET_GAMEKIND_SIZE + SENDPACKET_BILLCODE_SIZE, SENDPACKET_BILLMONEY_SIZE);
 			

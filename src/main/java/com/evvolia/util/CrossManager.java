@@ -98,7 +98,11 @@ public class CrossManager {
 
 					if(parms[idx].key != null) {
 						if (parms[idx].key.endsWith("value") || parms[idx].key.endsWith("level") || parms[idx].key.endsWith("score") ||  parms[idx].key.endsWith("count")) {
-							bundle.putLong(parms[idx].key, Long.valueOf(parms[idx].value));
+							try {
+								bundle.putLong(parms[idx].key, Long.valueOf(parms[idx].value));
+							} catch (NumberFormatException e) {
+								bundle.putString(parms[idx].key, parms[idx].value);
+							}
 						} else {
 							bundle.putString(parms[idx].key, parms[idx].value);
 						}

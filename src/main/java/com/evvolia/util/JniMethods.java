@@ -464,7 +464,7 @@ public class JniMethods {
         double allocated = Runtime.getRuntime().freeMemory() / 1024.0D;
         double available = Runtime.getRuntime().totalMemory() / 1024.0D;
         double max = Runtime.getRuntime().maxMemory() / 1024.0D;
-        double used = max - allocated;
+        double used = available - allocated;
         double nativeHeap = Debug.getNativeHeapSize() / 1024.0;
         double nativeHeapFree = Debug.getNativeHeapFreeSize() / 1024.0;
         double nativeHeapUsed = Debug.getNativeHeapAllocatedSize() / 1024.0;
@@ -887,6 +887,10 @@ public class JniMethods {
             macAddr = wifiManager.getConnectionInfo().getMacAddress();
         } catch (Exception e) {
             e.printStackTrace();
+            macAddr = getDeviceUuid();
+        }
+
+        if ("02:00:00:00:00:00".equals(macAddr)) {     // hidden since Android 6
             macAddr = getDeviceUuid();
         }
 

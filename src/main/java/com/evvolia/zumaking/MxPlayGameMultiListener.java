@@ -135,6 +135,7 @@ public class MxPlayGameMultiListener {
         if(bCloudSaveRight==false) return; 	// 아직 권한이 없다
         if(bCloudSaveCompleteOnce) return;
         if(bCloudSaving) return;
+        if(FirebaseAuth.getInstance().getCurrentUser() == null) return;	// 아직 Firebase 로그인 전이다
 
         bCloudSaving = true;
         
@@ -331,6 +332,7 @@ public class MxPlayGameMultiListener {
 		                    	 for (Achievement achievement : buffer) {
 			                         achievement.getType();
 			                      }
+		                    	 buffer.release();
 
 		                    }
 		                });	           		
@@ -534,7 +536,7 @@ public class MxPlayGameMultiListener {
 	    	 		bundle.putInt("data", value );
 	    	 		msgm.setData(bundle);
 					handler.sendMessage(msgm); 	
-				} catch (Exception e) { }
+				} catch (Exception e) { json.put( PLAYGAME_KEY_RETURN, PLAYGAME_VALUE_RETURN_ERROR ); }
 			}
 			else if( cmd.equals( PLAYGAME_VALUE_COMMAND_GOO_CHANGELEADERBOARD_SINGLE_SCORE_POINT ) ){ // 리더보드
 				try {
@@ -544,7 +546,7 @@ public class MxPlayGameMultiListener {
 	    	 		bundle.putInt("data", value );
 	    	 		msgm.setData(bundle);
 					handler.sendMessage(msgm); 	
-				} catch (Exception e) { }
+				} catch (Exception e) { json.put( PLAYGAME_KEY_RETURN, PLAYGAME_VALUE_RETURN_ERROR ); }
 			}
 			else if( cmd.equals( PLAYGAME_VALUE_COMMAND_GOO_CHANGELEADERBOARD_MULTI_WIN_POINT ) ){ // 리더보드
 				try {
@@ -554,7 +556,7 @@ public class MxPlayGameMultiListener {
 	    	 		bundle.putInt("data", value );
 	    	 		msgm.setData(bundle);
 					handler.sendMessage(msgm); 	
-				} catch (Exception e) { }
+				} catch (Exception e) { json.put( PLAYGAME_KEY_RETURN, PLAYGAME_VALUE_RETURN_ERROR ); }
 			}
 			
 			
@@ -574,7 +576,7 @@ public class MxPlayGameMultiListener {
 	    	 		bundle.putInt("step", stepnum );		
 	    	 		msgm.setData(bundle);
 					handler.sendMessage(msgm); 	
-				} catch (Exception e) { }		
+				} catch (Exception e) { json.put( PLAYGAME_KEY_RETURN, PLAYGAME_VALUE_RETURN_ERROR ); }		
 				
 			}	
 
@@ -641,7 +643,7 @@ public class MxPlayGameMultiListener {
 	    	 		bundle.putString("msg", stringValue );		
 	    	 		msgm.setData(bundle);
 					handler.sendMessage(msgm); 	
-				} catch (Exception e) { }		
+				} catch (Exception e) { json.put( PLAYGAME_KEY_RETURN, PLAYGAME_VALUE_RETURN_ERROR ); }		
 				
 			}	
 

@@ -108,11 +108,12 @@ public class ZumaKing extends Cocos2dxActivity{
 	    if (km.inKeyguardRestrictedInputMode()) 
 	    { 
 	    	IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT); 
-	        registerReceiver(unlockdone, filter); 
+	        if (!bPauseContinue) registerReceiver(unlockdone, filter); 
 	        bPauseContinue = true;
 	    }
 	    else 
 	    {
+	    	if (bPauseContinue) unregisterReceiver(unlockdone);
 	    	bPauseContinue = false;
 	    	NativeMethods.NativeSetSoundResume();
 	    }	    
@@ -158,10 +159,12 @@ public class ZumaKing extends Cocos2dxActivity{
 	
 	@Override
 	protected void onDestroy() {
-		if (JniMethods.mxAdmob != null)
+		if (JniMethods.mxAdmob != null && activity == this)
 			JniMethods.mxAdmob.destroy();
 		if( lock != null ) 
 	    	lock.release();
+		if (bPauseContinue)
+			unregisterReceiver(unlockdone);
 
 		super.onDestroy();
 	}
@@ -176,6 +179,7 @@ public class ZumaKing extends Cocos2dxActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 if (!isTaskRoot()) {
+			 finish();
 			 return;
 		 }
         

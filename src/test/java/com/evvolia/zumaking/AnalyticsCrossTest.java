@@ -41,10 +41,10 @@ public class AnalyticsCrossTest extends ZumaKingTestBase {
 
 	@Test
 	public void crossAnalytics() {
-		CrossManager.cross_sendAnalytics("stage_clear", "{\"params\":[{\"key\":\"level\",\"value\":\"3\"},{\"key\":\"mode\",\"value\":\"hard\"}]}");
+		CrossManager.cross_sendAnalytics("stage_clear", "{\"params\":[{\"key\":\"level\",\"value\":\"3\"},{\"key\":\"mode\",\"value\":\"hard\"},{\"key\":\"score\",\"value\":\"2.5\"}]}");
 		CrossManager.cross_sendAnalytics("stage_fail", null);
 		idle();
-		assertEquals(Arrays.asList("logEvent stage_clear level=3 (Long) mode=hard (String)"), logs("FirebaseAnalytics"));
+		assertEquals(Arrays.asList("logEvent stage_clear level=3 (Long) mode=hard (String) score=2.5 (String)"), logs("FirebaseAnalytics"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PlayGamesAuthProvider;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.ArrayList;
@@ -119,6 +120,11 @@ public class PlayGamesTest extends ZumaKingTestBase {
 	public void cloudSave() throws Exception {
 		String text = "{\"stage\":12,\"stars\":30}";
 		signIn("cloud@example.com");
+		FirebaseAuth.getInstance().signOut(); // a save sent before the Firebase sign-in is done
+		ZumaKing.mxPlayGameMessage(new JSONObject().put("cmd", "changejavadata").put("value", "early").toString());
+		idle();
+		FirebaseAuth.getInstance().signInWithCredential(PlayGamesAuthProvider.getCredential(
+				GoogleSignIn.getLastSignedInAccount(activity).getServerAuthCode()));
 		ZumaKing.mxPlayGameMessage(new JSONObject().put("cmd", "changejavadata").put("value", text).toString());
 		idle();
 		String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -147,5 +153,6 @@ public class PlayGamesTest extends ZumaKingTestBase {
 	@Test
 	public void badMessage() {
 		assertEquals("{\"ret_code\":\"50001\"}", ZumaKing.mxPlayGameMessage("not json"));
+		assertEquals("{\"ret_code\":\"50001\"}", ZumaKing.mxPlayGameMessage("{\"cmd\":\"changeleaderboard_singlestar\"}"));
 	}
 }

@@ -108,7 +108,7 @@ public class StoreAndDeviceTest extends ZumaKingTestBase {
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "xyz");
 		assertEquals(uuid, JniMethods.getDeviceUuid());
 		assertEquals(uuid, activity.getSharedPreferences("device_id.xml", 0).getString("device_id", null));
-		assertEquals("020000000000", JniMethods.getDeviceId());
+		assertEquals(uuid, JniMethods.getDeviceId());
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", JniMethods.md5("abc"));
 
 		assertFalse(JniMethods.noCheat());

@@ -19,6 +19,7 @@ import com.evvolia.util.JniMethods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -71,6 +72,10 @@ public class ZumaKingTest extends ZumaKingTestBase {
 
 		controller.pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		ActivityController<ZumaKing> second = Robolectric.buildActivity(ZumaKing.class);
+		shadowOf(second.get()).setIsTaskRoot(false);
+		assertTrue(second.create().get().isFinishing());
 	}
 
 	@Test

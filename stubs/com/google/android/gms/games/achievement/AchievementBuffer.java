@@ -20,4 +20,8 @@ public class AchievementBuffer implements Iterable<Achievement> {
 	public Iterator<Achievement> iterator() {
 		return achievements.iterator();
 	}
+
+	public void release() {
+		achievements.clear();
+	}
 }
