@@ -302,42 +302,42 @@ public class BillLog implements Runnable {
 				System.arraycopy(str.getBytes(), 0, result, 2, str.length());
 			}
         
-        	System.arraycopy(pdata, 0, result, 4, len);
+        	System.arraycopy(pdata, 0, result, ANDROID_HEADER_SIZE, len);
 		} catch (Exception e) {
             throw new Exception();
         }
         return result;
 	}
 	
-	private void sendData(byte abyte0[]) throws Exception {
-		int l = abyte0.length + SENDPACKET_DATA_SIZE;        
-        int k = 0;		
-		byte[] packet1 = new byte[l];
+	private void sendData(byte data[]) throws Exception {
+		int length = data.length + SENDPACKET_DATA_SIZE;        
+        int offset = 0;		
+		byte[] packet = new byte[length];
 		
         if(!bConnected)
             return;
         
         try {        	
-        	byte byte0[] = con_tobyte(abyte0.length); // 데이터 길이 추가            
-        	System.arraycopy(byte0, 0, packet1, 0, SENDPACKET_DATA_SIZE);
-        	System.arraycopy(abyte0, 0, packet1, SENDPACKET_DATA_SIZE, abyte0.length);
-        	abyte0 = androidMakeDataPacket(packet1, l);        	
+        	byte lengthBytes[] = con_tobyte(data.length); // 데이터 길이 추가            
+        	System.arraycopy(lengthBytes, 0, packet, 0, SENDPACKET_DATA_SIZE);
+        	System.arraycopy(data, 0, packet, SENDPACKET_DATA_SIZE, data.length);
+        	data = androidMakeDataPacket(packet, length);        	
         	
-        	while(k < abyte0.length)
+        	while(offset < data.length)
         	{
-	        	if(k < abyte0.length - SND_ONEPACKET_LEN) {
-	        		bos.write(abyte0, k, SND_ONEPACKET_LEN);
-	        		k += SND_ONEPACKET_LEN;
+	        	if(offset < data.length - SND_ONEPACKET_LEN) {
+	        		bos.write(data, offset, SND_ONEPACKET_LEN);
+	        		offset += SND_ONEPACKET_LEN;
 	        	}else{
-	        		bos.write(abyte0, k, abyte0.length - k);
-	        		k = abyte0.length;
+	        		bos.write(data, offset, data.length - offset);
+	        		offset = data.length;
 	        	}
 	        	bos.flush();	        	
         	}
         	
         	 if(mIsTest)
  			{
- 				Log.d(DEBUGTAG, "sendData lenght : " + abyte0.length + " OK");
+ 				Log.d(DEBUGTAG, "sendData lenght : " + data.length + " OK");
  			}
         } catch (Exception e) {  
        	
@@ -363,8 +363,8 @@ public class BillLog implements Runnable {
 			
 		try {
 			rcvData(SENDPACKET_DATA_SIZE);
-			byte langth[] = rcvData(SENDPACKET_DATA_SIZE);
-			byte out[] = rcvData(con_makeint(langth));
+			byte length[] = rcvData(SENDPACKET_DATA_SIZE);
+			byte out[] = rcvData(con_makeint(length));
 			return out;
 		} catch (Exception e) {
 			
@@ -377,17 +377,17 @@ public class BillLog implements Runnable {
 		}
 	}
 	
-	private byte[] rcvData(int inLenght) throws Exception {
+	private byte[] rcvData(int inLength) throws Exception {
 			
-		int l = 0;		
+		int received = 0;		
 		
-        byte[] packet1 = new byte[inLenght];
+        byte[] packet = new byte[inLength];
         if(!bConnected)
             return null;        
 		
-		while (l < inLenght) {
+		while (received < inLength) {
 			try {
-				int i = bis.read(packet1, l, inLenght - l);
+				int i = bis.read(packet, received, inLength - received);
 				
 				if (i == 0) {
 					throw new Exception();
@@ -397,13 +397,13 @@ public class BillLog implements Runnable {
 					throw new Exception();
 				}
 								
-				l += i;
+				received += i;
 			} catch (Exception e) {
 				throw new Exception();
 			}
 		}
 		
-		return packet1;
+		return packet;
 	}
 
 	@Override
@@ -413,18 +413,15 @@ public class BillLog implements Runnable {
 		
 		try {
 			connect();
-			byte temp[] = mUserID.getBytes();
-			int kk = 0;					
-			
-			System.arraycopy(temp, 0, packet, 0, mUserID.getBytes().length);
+			System.arraycopy(mUserID.getBytes(), 0, packet, 0, mUserID.getBytes().length);
 			System.arraycopy(mGameID.getBytes(), 0, packet, SENDPACKET_PHONE_SIZE, mGameID.getBytes().length);
 			System.arraycopy(mChargeCode.getBytes(), 0, packet, SENDPACKET_PHONE_SIZE + SENDPACKET_GAMEKIND_SIZE, mChargeCode.getBytes().length);
 			System.arraycopy(con_tobyte(mMoney), 0, packet, SENDPACKET_PHONE_SIZE +  SENDPACKET_GAMEKIND_SIZE + SENDPACKET_BILLCODE_SIZE, SENDPACKET_BILLMONEY_SIZE);
 			
 			
-			for (kk = 0; kk < SENDPACKET_SIZE; kk++) 
+			for (int i = 0; i < SENDPACKET_SIZE; i++) 
 			{
-				packet[kk] = (byte) (packet[kk] ^ (byte) 0x6d);
+				packet[i] = (byte) (packet[i] ^ 0x6d);
 			}
 					
 		sendData(packet);
@@ -477,19 +474,17 @@ public class BillLog implements Runnable {
 		}
 	}
 	
-	private static final int con_makeint(byte abyte0[]) {
-		return con_makeint(abyte0[0], abyte0[1], abyte0[2], abyte0[3]);
+	private static final int con_makeint(byte bytes[]) {
+		return con_makeint(bytes[0], bytes[1], bytes[2], bytes[3]);
 	}
 	
 	private void ShowToast(Context pView, String message) {
 		
-		final String m = message;
-
 		mAct.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				Toast.makeText(mAct, m, 0).show();
+				Toast.makeText(mAct, message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -505,12 +500,12 @@ public class BillLog implements Runnable {
 	}
 
 	private static final byte[] con_tobyte(int i) {
-		byte abyte0[] = new byte[4];
-		abyte0[0] = (byte) ((i & 0xff000000) >>> 24);
-		abyte0[1] = (byte) ((i & 0xff0000) >>> 16);
-		abyte0[2] = (byte) ((i & 0xff00) >>> 8);
-		abyte0[3] = (byte) (i & 0xff);
-		return abyte0;
+		byte bytes[] = new byte[4];
+		bytes[0] = (byte) ((i & 0xff000000) >>> 24);
+		bytes[1] = (byte) ((i & 0xff0000) >>> 16);
+		bytes[2] = (byte) ((i & 0xff00) >>> 8);
+		bytes[3] = (byte) (i & 0xff);
+		return bytes;
 	}
 
 }
