@@ -487,43 +487,43 @@ public class JniMethods {
         handler.post(new Runnable(){
             @Override
             public void run(){
-                if(telkind==0)
+                if(telkind==Const.TEL_TEST)
                 {
                     Intent it = callShop.shopProductGoogle(aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
                     activity.startActivity(it);
                 }
-                else if(telkind==1)
+                else if(telkind==Const.TEL_SKT)
                 {
                     Intent it = callShop.shopProductSK(activity, aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
                     activity.startActivity(it);
                 }
-                else if(telkind==2)
+                else if(telkind==Const.TEL_KT)
                 {
                     Intent it = callShop.shopProductKT(aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
                     activity.startActivity(it);
                 }
-                else if(telkind==3)
+                else if(telkind==Const.TEL_LGU)
                 {
                     Intent it = callShop.shopProductLG(activity, aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
                     activity.startActivity(it);
                 }
-                else if(telkind==4)
+                else if(telkind==Const.TEL_GOOGLE)
                 {
                     Intent it = callShop.shopProductGoogle(aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
                     activity.startActivity(it);
                 }
-                else if(telkind==5)
+                else if(telkind==Const.TEL_SAMSUNG)
                 {
                     Intent it = callShop.shopProductSamsung(activity, aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
                     activity.startActivity(it);
                 }
-                else if(telkind==6)
+                else if(telkind==Const.TEL_NAVER)
                 {
                     if(aid.startsWith("http://")) {
                         openUrl(aid);
@@ -539,10 +539,10 @@ public class JniMethods {
                         }
                     }
                 }
-                else if(telkind==7)
+                else if(telkind==Const.TEL_FACEBOOK)
                 {
                 }
-                else if(telkind==8)
+                else if(telkind==Const.TEL_AMAZON)
                 {
                     Intent it = callShop.shopProductAmazone(activity, aid);
                     it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP|it.getFlags());
@@ -560,7 +560,7 @@ public class JniMethods {
         handler.post(new Runnable(){
             @Override
             public void run(){
-                if(telkind==0)
+                if(telkind==Const.TEL_TEST)
                 {
                     try{
                         activity.startActivity(callShop.shopProductGoogle(aid));
@@ -570,13 +570,13 @@ public class JniMethods {
                     }
 
                 }
-                else if(telkind==1)
+                else if(telkind==Const.TEL_SKT)
                     activity.startActivity(callShop.shopProductSK(activity, aid));
-                else if(telkind==2)
+                else if(telkind==Const.TEL_KT)
                     activity.startActivity(callShop.shopProductKT(aid));
-                else if(telkind==3)
+                else if(telkind==Const.TEL_LGU)
                     activity.startActivity(callShop.shopProductLG(activity, aid));
-                else if(telkind==4)
+                else if(telkind==Const.TEL_GOOGLE)
                 {
                     try{
                         activity.startActivity(callShop.shopProductGoogle(aid));
@@ -585,9 +585,9 @@ public class JniMethods {
 
                     }
                 }
-                else if(telkind==5)
+                else if(telkind==Const.TEL_SAMSUNG)
                     activity.startActivity(callShop.shopProductSamsung(activity, aid));
-                else if(telkind==6)
+                else if(telkind==Const.TEL_NAVER)
                 {
                     if(aid.startsWith("http://")) {
                         openUrl(aid);
@@ -603,10 +603,10 @@ public class JniMethods {
                         }
                     }
                 }
-                else if(telkind==7)
+                else if(telkind==Const.TEL_FACEBOOK)
                 {
                 }
-                else if(telkind==8)
+                else if(telkind==Const.TEL_AMAZON)
                 {
                     activity.startActivity(callShop.shopProductAmazone(activity, aid));
                 }
@@ -624,23 +624,23 @@ public class JniMethods {
                     Intent msg = new Intent(Intent.ACTION_SEND);
                     msg.setType("text/plain");
                     msg.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-                    if(telkind==0)
+                    if(telkind==Const.TEL_TEST)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==1)
+                    else if(telkind==Const.TEL_SKT)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==2)
+                    else if(telkind==Const.TEL_KT)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==3)
+                    else if(telkind==Const.TEL_LGU)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==4)
+                    else if(telkind==Const.TEL_GOOGLE)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==5)
+                    else if(telkind==Const.TEL_SAMSUNG)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==6)
+                    else if(telkind==Const.TEL_NAVER)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==7)
+                    else if(telkind==Const.TEL_FACEBOOK)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "https://play.google.com/store/apps/details?id="+activity.getPackageName()+"\n");
-                    else if(telkind==8)
+                    else if(telkind==Const.TEL_AMAZON)
                         msg.putExtra(Intent.EXTRA_TEXT,"\n\n"+ "http://www.amazon.com/gp/mas/dl/android?p="+activity.getPackageName()+"\n");
 
                     else
@@ -658,23 +658,23 @@ public class JniMethods {
         handler.post(new Runnable(){
             @Override
             public void run(){
-                if(telkind==0)
+                if(telkind==Const.TEL_TEST)
                     activity.startActivity(callShop.shopSearchGoogle("examplestudio"));
-                else if(telkind==1)
+                else if(telkind==Const.TEL_SKT)
                     ;
-                else if(telkind==2)
+                else if(telkind==Const.TEL_KT)
                     ;
-                else if(telkind==3)
+                else if(telkind==Const.TEL_LGU)
                     ;
-                else if(telkind==4)
+                else if(telkind==Const.TEL_GOOGLE)
                     activity.startActivity(callShop.shopSearchGoogle("examplestudio"));
-                else if(telkind==5)
+                else if(telkind==Const.TEL_SAMSUNG)
                     activity.startActivity(callShop.shopSearchSamsung(activity, "YOUR_SAMSUNG_SELLER_ID", "examplestudio"));
-                else if(telkind==6)
+                else if(telkind==Const.TEL_NAVER)
                     ;
-                else if(telkind==7)
+                else if(telkind==Const.TEL_FACEBOOK)
                     ;
-                else if(telkind==8)
+                else if(telkind==Const.TEL_AMAZON)
                     activity.startActivity(callShop.shopSearchAmazone(activity, "Example Studio"));
             }
         });
