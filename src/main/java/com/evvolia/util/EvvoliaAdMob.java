@@ -588,8 +588,8 @@ public class EvvoliaAdMob {
 	private int getBannerType(AdSize adSize, int limitHeight, int designHeight) {
 
 		// Check Size
-		float scale = mAct.getResources().getDisplayMetrics().heightPixels;
-		float dScale = scale / (float) designHeight;
+		float screenHeight = mAct.getResources().getDisplayMetrics().heightPixels;
+		float dScale = screenHeight / designHeight;
 		float limitActual = limitHeight * dScale; // 제한 높이를 기기 실제 높이에 맞게 계산
 
 		int adHeight = AdSize.BANNER.getHeightInPixels(mAct);
@@ -605,8 +605,8 @@ public class EvvoliaAdMob {
 	private AdSize getBannerAdSize(int limitHeight, int designHeight) {
 
 		// Check Size
-		float scale = (float) mAct.getResources().getDisplayMetrics().heightPixels;
-		float dScale = scale / (float) designHeight;
+		float screenHeight = mAct.getResources().getDisplayMetrics().heightPixels;
+		float dScale = screenHeight / designHeight;
 		float fLimitActual = limitHeight * dScale; // 제한 높이를 기기 실제 높이에 맞게 계산
 
 		// Determine the screen width (less decorations) to use for the ad width.

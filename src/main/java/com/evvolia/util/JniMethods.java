@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -398,8 +399,8 @@ public class JniMethods {
     public static int getPixelToDp(Context context, int px) {
         float dp = 0;
         try {
-            float densityDpi = (float) context.getResources().getDisplayMetrics().densityDpi;
-            dp = ( (float) px / (densityDpi / 160f) );
+            float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+            dp = ( px / (densityDpi / DisplayMetrics.DENSITY_DEFAULT) );
         }
         catch (Exception e) {
         }
@@ -410,7 +411,7 @@ public class JniMethods {
     public static int getDpToPixel(Context context, int dp) {
         float px = 0;
         try {
-            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
+            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         }
         catch (Exception e) {
         }
@@ -422,7 +423,7 @@ public class JniMethods {
         int dp_height = 0;
         try {
             int dis_height = context.getResources().getDisplayMetrics().heightPixels;
-            dp_height = (int) ( width *  ((float) dis_height / (float) height ) );
+            dp_height = (int) ( width *  ((float) dis_height / height ) );
         }
         catch (Exception e) {
         }
@@ -438,7 +439,7 @@ public class JniMethods {
         int dp_height = 0;
         try {
             int dis_height = context.getResources().getDisplayMetrics().heightPixels;
-            dp_height = (int) ( width *  ((float) dis_height / (float) height ) );
+            dp_height = (int) ( width *  ((float) dis_height / height ) );
         }
         catch (Exception e) {
         }
@@ -840,7 +841,7 @@ public class JniMethods {
     protected static final String PREFS_DEVICE_ID = "device_id";
     public static String getDeviceUuid() {
 
-        final SharedPreferences prefs = activity.getSharedPreferences(PREFS_FILE, 0);
+        final SharedPreferences prefs = activity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         final String id = prefs.getString(PREFS_DEVICE_ID, null );
 
         if (id != null) {
