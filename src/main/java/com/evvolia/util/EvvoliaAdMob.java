@@ -43,12 +43,12 @@ public class EvvoliaAdMob {
 	protected InterstitialAd mFullview = null;
 
 	protected AdSize mBannerSize;
-	protected int mBannerGrivity;
+	protected int mBannerGravity;
 	protected int mBannerlimitHeight;
 	protected int mBannerdesignHeight;
 
 	protected AdSize mMiddleSize;
-	protected int mMiddleGrivity;
+	protected int mMiddleGravity;
 
 	protected Activity mAct = null;
 
@@ -155,7 +155,7 @@ public class EvvoliaAdMob {
 		mAdview = null;
 
 		mBannerSize = adSize;
-		mBannerGrivity = gravity;
+		mBannerGravity = gravity;
 		mBannerAdmobUnitId = adId;
 		mBannerlimitHeight = limitHeight;
 		mBannerdesignHeight = designHeight;
@@ -168,7 +168,7 @@ public class EvvoliaAdMob {
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, mBannerGrivity);
+				FrameLayout.LayoutParams.WRAP_CONTENT, mBannerGravity);
 
 		try {
 
@@ -246,7 +246,7 @@ public class EvvoliaAdMob {
 		mAdmiddleview = null;
 
 		mMiddleSize = adSize;
-		mMiddleGrivity = gravity;
+		mMiddleGravity = gravity;
 		mMiddleAdmobUnitId = adId;
 		mRequestCount = 0;
 		mbMiddleLoaded = false;
@@ -262,7 +262,7 @@ public class EvvoliaAdMob {
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, mMiddleGrivity);
+				FrameLayout.LayoutParams.WRAP_CONTENT, mMiddleGravity);
 
 		try {
 			mAdmiddleview = new AdView(mAct);

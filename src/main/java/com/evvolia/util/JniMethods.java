@@ -435,7 +435,7 @@ public class JniMethods {
     }
 
     public static boolean canBanner(Context context, int width, int height) {
-        boolean smartBannerOn = false;
+        boolean bannerOn = false;
         int dp_height = 0;
         try {
             int dis_height = context.getResources().getDisplayMetrics().heightPixels;
@@ -445,9 +445,9 @@ public class JniMethods {
         }
         int bannerHeight = AdSize.BANNER.getHeightInPixels(context);
 
-        if (dp_height > bannerHeight) smartBannerOn = true;
+        if (dp_height > bannerHeight) bannerOn = true;
 
-        return smartBannerOn;
+        return bannerOn;
     }
 
     public static void goWithMob(){
@@ -462,10 +462,10 @@ public class JniMethods {
 
         System.gc();
 
-        double allocated = Runtime.getRuntime().freeMemory() / 1024.0D;
-        double available = Runtime.getRuntime().totalMemory() / 1024.0D;
+        double free = Runtime.getRuntime().freeMemory() / 1024.0D;
+        double total = Runtime.getRuntime().totalMemory() / 1024.0D;
         double max = Runtime.getRuntime().maxMemory() / 1024.0D;
-        double used = available - allocated;
+        double used = total - free;
         double nativeHeap = Debug.getNativeHeapSize() / 1024.0;
         double nativeHeapFree = Debug.getNativeHeapFreeSize() / 1024.0;
         double nativeHeapUsed = Debug.getNativeHeapAllocatedSize() / 1024.0;
@@ -477,8 +477,8 @@ public class JniMethods {
         Log.d("DEBUG", "------------------------------");
 
         Log.d("DEBUG", "Memory used by JVM: "+ used);
-        Log.d("DEBUG", "freeMemory in JVM: "+ allocated);
-        Log.d("DEBUG", "totalMemory in JVM : "+ available);
+        Log.d("DEBUG", "freeMemory in JVM: "+ free);
+        Log.d("DEBUG", "totalMemory in JVM : "+ total);
         Log.d("DEBUG", "maxMemory in JVM: "+ max);
 
     }
