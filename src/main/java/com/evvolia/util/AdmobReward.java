@@ -1,7 +1,6 @@
 package com.evvolia.util;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
@@ -161,7 +160,6 @@ public class AdmobReward {
 				@Override
 				public void run() {
 					if (!mRewardedVideoAd.isLoaded()) {
-						Bundle extras = new Bundle();
 						AdRequest adRequest = new AdRequest.Builder().addTestDevice("DA3508F1B24120C0F3F6644F6017D100").addTestDevice("0E848346254176A7951932714EBAF99E").addTestDevice("1FFE3342E4FB66028A350B0D4DB96C09").addTestDevice("F528291FE1F328B2CEAF91BF16B22B0B")
 								.addTestDevice("B641982D96438D1139FC139E1864AA04").addTestDevice("63D49B242F7279019F5A8AED27A98457").addTestDevice("428625C8001C4CDBFC75C002400455DF").addTestDevice("B67DB23FE918179D8B4314B99602FB11").addTestDevice("372999E24D3D92B2515C4BF35934DDD3").addTestDevice("88B42DBDE236AD06983773A37EB1675C").addTestDevice("C5E274CDB3A3F708DF49C92746CC215F")
 								.addTestDevice("37AEC7082E82AED1F62A50E0B127320D").addTestDevice("3AB7E11E0BAA3DA6AE2C89AA66BD2804").addTestDevice("F24918650CED0251DD7CF109863F2ACC").addTestDevice("26C2673DAEF42B5F46081582092D19FF").addTestDevice("62E9D2272D0E26477580DD59484B5B8F").addTestDevice("3411789CF6CEEFE8E28B2E0B2A1D256C").addTestDevice("EECC35E5EDCB5ABCEDE82939E2AFAD0A")

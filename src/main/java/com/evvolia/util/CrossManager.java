@@ -75,17 +75,14 @@ public class CrossManager {
 	}
 	
 	public static void cross_sendAnalytics(String event_name, String param_json) {
-		final String name = event_name;
-		final String param = param_json;
-		
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if(param == null) {
+				if(param_json == null) {
 					return;
 				}
 				
-				JsonElement jelement = new JsonParser().parse(param);
+				JsonElement jelement = new JsonParser().parse(param_json);
 				JsonObject  jobject = jelement.getAsJsonObject();
 				JsonArray jarray = jobject.get("params").getAsJsonArray();
 				Gson gs = new Gson();
@@ -109,8 +106,8 @@ public class CrossManager {
 					}
 				}
 				
-				if(name != null) {
-					mFirebaseAnalytics.logEvent(name, bundle);
+				if(event_name != null) {
+					mFirebaseAnalytics.logEvent(event_name, bundle);
 				}
 			}	
 		});
@@ -118,13 +115,11 @@ public class CrossManager {
 	
 	public static void cross_goMarketApp(int cross_st, String appId) {
 		
-		final String appT = appId;
-		
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Uri uri = Uri.parse("market://details?id=" + appT);
+					Uri uri = Uri.parse("market://details?id=" + appId);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					activity.startActivity(intent);
 				} catch (Exception e) {
@@ -144,16 +139,14 @@ public class CrossManager {
 
 	public static void cross_makeToast(String text)
 	{
-		final  String m_text = text;
-		
-		if( m_text == null || m_text.length() <= 0 )
+		if( text == null || text.length() <= 0 )
 			return;
 		
 		handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				Toast.makeText(activity, m_text, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -260,9 +260,6 @@ public class JniMethods {
     public static boolean checkNetSilent()
     {
         ConnectivityManager nConnectManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = nConnectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo wifi = nConnectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-
         NetworkInfo nPhone = nConnectManager.getActiveNetworkInfo();
         if(nPhone == null) return false;
 

@@ -39,7 +39,6 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.google.gson.Gson;
 import com.evvolia.util.JniMethods;
 import com.evvolia.util.NativeMethods;
 
@@ -250,7 +249,6 @@ public class MxPlayGameMultiListener {
 				new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(Task<Void> task) {
-						task.isSuccessful();
 						onDisconnected();
 					}
 				});
@@ -443,7 +441,6 @@ public class MxPlayGameMultiListener {
 
                         }else{
                             String kind_achievement = msg.getData().getString("kind");
-                            int stepnum = msg.getData().getInt("step");
                             if(kind_achievement==null){
                                 kind_achievement="";
                             }
@@ -898,7 +895,7 @@ public class MxPlayGameMultiListener {
 	
 	public void changeSaveData( String msg ){	
 
-        m_saveString = new String( msg );
+        m_saveString = msg;
         if( m_bDisconnected==true ) return;	// 구글게임에 접속 되어 있는 경우에만 저장
         saveFile();
         
@@ -909,10 +906,8 @@ public class MxPlayGameMultiListener {
 		JSONObject json = new JSONObject(); 
  		try  
  		{ 
- 			Gson gson = new Gson(); 
- 			String str = new String(m_saveString);		
  			json.put( PLAYGAME_SETDATA_COMMAND, 		PLAYGAME_SETDATA_COMMAND_VALUE_CHECKSAVEDATA );
- 			json.put( PLAYGAME_KEY_DATA, 				str );
+ 			json.put( PLAYGAME_KEY_DATA, 				m_saveString );
  		}
  		catch (JSONException e) 
  		{ 
