@@ -1,8 +1,10 @@
 // Stand-in for Firebase Storage (com.google.firebase.storage), which cannot be had here:
-// a failed storage operation, with Firebase's error code (-13010 object not found, -13000 unknown).
+// a failed storage operation, with Firebase's error code.
 package com.google.firebase.storage;
 
 public class StorageException extends Exception {
+	public static final int ERROR_UNKNOWN = -13000;
+	public static final int ERROR_OBJECT_NOT_FOUND = -13010;
 	private final int errorCode;
 
 	StorageException(int errorCode, String message) {

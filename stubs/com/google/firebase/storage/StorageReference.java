@@ -10,8 +10,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StorageReference {
-	private static final int ERROR_UNKNOWN = -13000;
-	private static final int ERROR_OBJECT_NOT_FOUND = -13010;
 	private static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 	private final String bucketUrl;
 	private final String path;
@@ -37,10 +35,10 @@ public class StorageReference {
 	public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
 		byte[] bytes = objects.get(key());
 		if (bytes == null) {
-			return Tasks.forException(new StorageException(ERROR_OBJECT_NOT_FOUND, "Object does not exist at location."));
+			return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location."));
 		}
 		if (bytes.length > maxDownloadSizeBytes) {
-			return Tasks.forException(new StorageException(ERROR_UNKNOWN, "The object is larger than the maximum allowed."));
+			return Tasks.forException(new StorageException(StorageException.ERROR_UNKNOWN, "The object is larger than the maximum allowed."));
 		}
 		return Tasks.forResult(bytes.clone());
 	}

@@ -204,7 +204,7 @@ public class MxPlayGameMultiListener {
             public void onFailure(Exception exception) {
                 int errorCode = ((StorageException) exception).getErrorCode();
                 bCloudLoading=false; 
-                if(errorCode == -13010){ 	// no save file in the cloud yet
+                if(errorCode == StorageException.ERROR_OBJECT_NOT_FOUND){ 	// no save file in the cloud yet
                 	bFirstTime = false;
                 	bCloudSaveRight = true;
                 	
